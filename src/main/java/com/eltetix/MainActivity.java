@@ -1,0 +1,6 @@
+package com.eltetix;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

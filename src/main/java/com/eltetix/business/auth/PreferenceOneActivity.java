@@ -1,0 +1,6 @@
+package com.eltetix.business.auth;
+
+import android.app.Activity;
+
+public class PreferenceOneActivity extends Activity {
+}

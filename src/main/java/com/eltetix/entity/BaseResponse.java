@@ -1,0 +1,5 @@
+package com.eltetix.entity;
+
+public class BaseResponse<T> {
+    public T info;
+}

@@ -1,0 +1,6 @@
+package com.eltetix.entity;
+
+public class UserBeen {
+    public int id;
+    public int first;
+}
