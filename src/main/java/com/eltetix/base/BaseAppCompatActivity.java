@@ -29,6 +29,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         navToolbar = findViewById(R.id.toolbar);
+        navToolbar.setTitle(getTitle());
         setSupportActionBar(navToolbar);
         initToolbar(navToolbar, getSupportActionBar());
     }
