@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's and the web-login SDK's servers: it checks the accounts it is given, and
- * points its own JVM's HTTP proxy at itself, as the app's JVM must be.
+ * points its JVM's HTTP proxy at itself.
  */
 package server;
 
@@ -46,7 +46,7 @@ public class StandInServer {
         http.stop(0);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String field : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             String[] pair = URLDecoder.decode(field, UTF_8).split("=", 2);

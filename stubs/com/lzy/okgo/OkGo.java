@@ -1,4 +1,4 @@
-// Stand-in for the OkGo HTTP library, not served here: a form POST through OkHttp, answered on the main thread.
+// Stand-in for the OkGo HTTP library: a form POST through OkHttp, answered on the main thread.
 package com.lzy.okgo;
 
 import android.os.Handler;

@@ -53,8 +53,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     protected void hideProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        progressDialog.dismiss();
     }
 }

@@ -76,7 +76,7 @@ public class HqLoginWebActivity extends Activity {
 						Toast.makeText(HqLoginWebActivity.this, returnCodeJson.getString("Message"), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					// 解析或请求出错时忽略
+					Toast.makeText(HqLoginWebActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

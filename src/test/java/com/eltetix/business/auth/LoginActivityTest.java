@@ -47,7 +47,7 @@ public class LoginActivityTest {
         return opened(activity);
     }
 
-    /** Waits for an answer, and tells what the screen did. */
+    /** Waits, then tells what the screen did. */
     private String opened(LoginActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(25);

@@ -49,5 +49,8 @@ public class HqLoginWebActivityTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         open().action("goHqRegisterActivity");
         assertEquals("#Intent;component=com.eltetix/.business.auth.RegisterActivity;end", shadowOf(activity).getNextStartedActivity().toUri(0));
+        server.stop();
+        login("13800000000", "secret");
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
     }
 }
