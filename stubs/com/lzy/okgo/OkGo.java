@@ -23,7 +23,7 @@ public class OkGo {
         request = new Request.Builder().url(url);
     }
 
-    public static OkGo a(String url) {
+    public static OkGo post(String url) {
         return new OkGo(url);
     }
 

@@ -202,7 +202,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         params.put("type", 2);
         params.put("device", devices);
         params.put("push_token", userManager.getString("push_token"));
-        OkGo.a("http://www.carapp.example/api/login/implement.x").params(params).execute(new JsonCallback<BaseResponse<UserBeen>>() {
+        OkGo.post("http://www.carapp.example/api/login/implement.x").params(params).execute(new JsonCallback<BaseResponse<UserBeen>>() {
             @Override
             public void onSuccess(BaseResponse<UserBeen> response, Call call, Response response1) {
                 hideProgress();
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         params.put("device", devices);
         params.put("push_token", userManager.getString("push_token"));
         params.put("area_id", 0);
-        OkGo.a("http://www.carapp.example/api/login/thirdParty.x").params(params).execute(new JsonCallback<BaseResponse<UserBeen>>() {
+        OkGo.post("http://www.carapp.example/api/login/thirdParty.x").params(params).execute(new JsonCallback<BaseResponse<UserBeen>>() {
             @Override
             public void onSuccess(BaseResponse<UserBeen> response, Call call,Response r) {
                 hideProgress();
