@@ -55,12 +55,12 @@ public class HqLoginWebActivity extends Activity {
 					objectMap.put("Password", password.trim());
 					objectMap.put("AppID", apid);
 					
-				    String string = URLConnectionTem.getHttp().postRequset("api/user/login", objectMap);
-				    JSONObject composer = new JSONObject(string);
-				    String returnCode = composer.getString("ReturnCode");
+				    String reply = URLConnectionTem.getHttp().postRequset("api/user/login", objectMap);
+				    JSONObject replyJson = new JSONObject(reply);
+				    String returnCode = replyJson.getString("ReturnCode");
 				    JSONObject returnCodeJson = new JSONObject(returnCode);
 				    if (returnCodeJson.getString("Code").equals("0")) {
-				    	String content = composer.getString("Content");
+				    	String content = replyJson.getString("Content");
 				    	JSONObject contentJson = new JSONObject(content);
 						if (contentJson.getString("Code").equals("0")) {
 							AllIntentUntil.goMainActivity(HqLoginWebActivity.this);
